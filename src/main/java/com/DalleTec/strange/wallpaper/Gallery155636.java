@@ -50,7 +50,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
      * Evaluated once when the class loads and shared by all instances and view holders.
      */
     private static boolean wallpaperEnabled = !(DeviceCapabilities.isWallpaperUnsupported());
-    private static AndromoActivity.RateDialogHelper rateHelper = new AndromoActivity.RateDialogHelper();
+    private static AndromoActivity.AdSettings rateHelper = new AndromoActivity.AdSettings();
 
     int themeIndex = -1;
 
@@ -84,8 +84,8 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    protected final boolean shouldShowRateDialog() {
-        return rateHelper.shouldShow(this, "none");
+    protected final boolean isAdEnabled() {
+        return rateHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -341,7 +341,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
                         wallpaperManager.setStream(inputStream);
 
                         getString(R.string.Gallery155636_activity_title);
-                        Analytics.trackLabeledEvent("Photo", "Set as wallpaper", imageFile);
+                        Analytics.trackEvent("Photo", "Set as wallpaper", imageFile);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
                     }
                     catch (IOException ex) {
@@ -405,7 +405,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
 
                     // invoke Chooser
                     getString(R.string.Gallery155636_activity_title);
-                    Analytics.trackLabeledEvent("Photo", "Set picture as", imageFile);
+                    Analytics.trackEvent("Photo", "Set picture as", imageFile);
                     Analytics.trackEvent("Photo", "Set picture as");
 
                     try {
@@ -430,7 +430,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
                                     wallpaperManager.setStream(inputStream);
 
                                     getString(R.string.Gallery155636_activity_title);
-                                    Analytics.trackLabeledEvent("Photo", "Set as wallpaper", imageFile);
+                                    Analytics.trackEvent("Photo", "Set as wallpaper", imageFile);
                                     Analytics.trackEvent("Photo", "Set as wallpaper");
                                 }
                                 catch (IOException ex) {

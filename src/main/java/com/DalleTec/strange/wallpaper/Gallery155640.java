@@ -50,7 +50,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 	/**
 	 * Evaluated once when the class loads. Later policy changes need a new process to take effect.
 	 */
-	private static boolean wallpaperEnabled = !WallpaperPolicy.isRestricted();
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private static AndromoActivity.AdSettings adHelper = new AndromoActivity.AdSettings();
 	GalleryAdapter adapter;
 	protected RecyclerView recyclerView;
@@ -198,7 +198,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 		String photoPath = "";
 		// An empty entry in the array yields an empty path. Every caller checks for "" before
 		// opening an asset.
-		if (indexFiles[position] != "") {
+		if (!"".equals(indexFiles[position])) {
 			photoPath = "Gallery155640/gallery_810811_719572_155640/"+indexFiles[position];
 		}
 		return photoPath;
@@ -209,7 +209,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 			// Below API 9, when no chooser is required, the asset is streamed straight into
 			// WallpaperManager. Otherwise the photo is copied to public storage and handed to
 			// other apps.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.requiresChooser()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.hasSetAsActivity()) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					try {
@@ -223,7 +223,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 						Analytics.trackEvent("Photo",
 								"Set as wallpaper",
 								photoPath);
-						Analytics.trackAction("Photo", "Set as wallpaper");
+						Analytics.trackEvent("Photo", "Set as wallpaper");
 					} catch (IOException e) {
 						waitingForWallpaper = false;
 						Toast.makeText(Gallery155640.this,
@@ -287,15 +287,15 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 							getString(R.string.Gallery155640_activity_title);
 							Analytics.trackEvent("Photo", "Set picture as",
 									photoPath);
-							Analytics.trackAction("Photo", "Set picture as");
+							Analytics.trackEvent("Photo", "Set picture as");
 							try {
 								startActivity(chooser);
 							} catch (ActivityNotFoundException activityNotFoundException) {
 								// No app accepts ACTION_ATTACH_DATA. The helper's alternative is
 								// used if there is one; otherwise the wallpaper is set directly
 								// from the asset.
-								if (WallpaperHelper.hasAlternative()) {
-									WallpaperHelper.showAlternative(this);
+								if (WallpaperCompat.hasCustomHandler()) {
+									WallpaperCompat.openCustomHandler(this);
 								} 
 								else {
 									try {
@@ -308,7 +308,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 												WallpaperManager.getInstance(this).setStream(asset);
 												getString(R.string.Gallery155640_activity_title);
 												Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
-												Analytics.trackAction("Photo", "Set as wallpaper");
+												Analytics.trackEvent("Photo", "Set as wallpaper");
 											} catch (IOException e) {
 												waitingForWallpaper = false;
 												Toast.makeText(Gallery155640.this, R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG).show();
@@ -344,24 +344,24 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 	}
 
 	@Override
-	protected final boolean hasSideMenu() {
+	protected final boolean showsBackButton() {
 		return false;
 	}
 
 	@Override
-	public final String[] getActivityClasses() {
+	public final String[] getActivityClassNames() {
 		final Resources res = getResources();
 		return res
 				.getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
-	protected final String getScreenTitle() {
+	protected final String getScreenName() {
 		return "Photo Index";
 	}
 
 	@Override
-	protected final String getActivityTitle() {
+	protected final String getTitleText() {
 		return getString(R.string.Gallery155640_activity_title);
 	}
 
@@ -372,15 +372,15 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 	}
 
 	@Override
-	protected final void setMainLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.photo_index_main);
 	}
 
 	@Override
-	public final void initAds() { 
-		super.initAds();
+	public final void loadAds() { 
+		super.loadAds();
 	    LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.attach(this, layout);
+		BannerAdHelper.loadInto(this, layout);
 	}
 	
 	@Override
@@ -485,7 +485,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 		// Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
 		// the activity.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
-		setActivityTitle(R.string.Gallery155640_activity_title);
+		applyActivityTitle(R.string.Gallery155640_activity_title);
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (recyclerView != null) {
@@ -518,12 +518,12 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 			adapter = new GalleryAdapter(this, columnWidth, this);
 			if (layoutMode == 1) {
 				recyclerView
-						.addItemDecoration(new SpacingItemDecoration(this, 4.0F));
+						.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
 			}
 			recyclerView.setAdapter(adapter);
 		}
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.attach(this, layout);
+		BannerAdHelper.loadInto(this, layout);
 	}
 
 	@Override
@@ -584,7 +584,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 
 	public static final class GalleryAdapter extends
 			RecyclerView.Adapter<RecyclerView.ViewHolder> {
-		private ImageCache imageLoader = null;
+		private ThumbnailCache imageLoader = null;
 		/**
 		 * Thumbnails come from a different array than the full photos read by getPhotoPath. Both
 		 * are indexed by the same adapter position, so the two arrays must stay aligned.
@@ -600,7 +600,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 		public GalleryAdapter(Context context, int thumbSize,
 				ItemClickListener clickListener) {
 			inflater = LayoutInflater.from(context);
-			imageLoader = ImageCache.getInstance(context);
+			imageLoader = ThumbnailCache.getInstance(context);
 			res = context.getResources();
 			photoFiles = res.getStringArray(photoIndexArrayId);
 			this.thumbSize = thumbSize;
@@ -663,7 +663,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 			if (thumbHolder != null && thumbHolder.thumbnail != null) {
 				String photoPath = "Gallery155640/gallery_810811_719572_155640/"+
 						photoFiles[position];
-				ImageLoadTask loadTask = new ImageLoadTask(
+				ThumbnailLoadTask loadTask = new ThumbnailLoadTask(
 						thumbHolder.thumbnail, photoPath);
 				// Tags the view with the path it is waiting for. The tag is cleared below when the
 				// cache already holds the drawable and it is applied at once.
