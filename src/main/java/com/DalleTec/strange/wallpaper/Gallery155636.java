@@ -338,7 +338,12 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(imageFile);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        }
+                        finally {
+                            inputStream.close();
+                        }
 
                         getString(R.string.Gallery155636_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", imageFile);
@@ -389,6 +394,9 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
 
                     mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 // use that URI to set as wallpaper
                 if (mediaUri != null) {
@@ -427,7 +435,12 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
                                     wallpaperPending = true;
                                     InputStream inputStream = getResources().getAssets().open(imageFile);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                    wallpaperManager.setStream(inputStream);
+                                    try {
+                                        wallpaperManager.setStream(inputStream);
+                                    }
+                                    finally {
+                                        inputStream.close();
+                                    }
 
                                     getString(R.string.Gallery155636_activity_title);
                                     Analytics.trackEvent("Photo", "Set as wallpaper", imageFile);
@@ -521,6 +534,9 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed so it is never registered or set as wallpaper.
+                        newFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

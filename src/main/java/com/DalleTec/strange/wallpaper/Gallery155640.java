@@ -138,6 +138,10 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 								targetUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so it fails the callers' check that the file exists.
+						targetFile.delete();
+						Toast.makeText(Gallery155640.this, R.string.failed_to_set_wallpaper,
+								Toast.LENGTH_LONG).show();
 					}
 					// The URI is returned even when the copy threw, so callers check that the file
 					// exists before using it.
@@ -218,7 +222,11 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 						waitingForWallpaper = true;
 						AssetManager is = getResources().getAssets();
 						InputStream asset = is.open(photoPath);
-						WallpaperManager.getInstance(this).setStream(asset);
+						try {
+							WallpaperManager.getInstance(this).setStream(asset);
+						} finally {
+							asset.close();
+						}
 						getString(R.string.Gallery155640_activity_title);
 						Analytics.trackEvent("Photo",
 								"Set as wallpaper",
@@ -270,6 +278,9 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 										story);
 							}
 						}
+						if (imageCursor != null) {
+							imageCursor.close();
+						}
 						if (mediaUri != null) {
 							// Let the user pick an app to set the picture with
 							Intent intent = new Intent(
@@ -305,7 +316,11 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 												waitingForWallpaper = true;
 												AssetManager is = getResources().getAssets();
 												InputStream asset = is.open(photoPath);
-												WallpaperManager.getInstance(this).setStream(asset);
+												try {
+													WallpaperManager.getInstance(this).setStream(asset);
+												} finally {
+													asset.close();
+												}
 												getString(R.string.Gallery155640_activity_title);
 												Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
 												Analytics.trackEvent("Photo", "Set as wallpaper");
