@@ -1,5 +1,6 @@
 package com.DalleTec.strange.wallpaper;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -257,7 +258,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this).b(message).a(proceedListener).b(proceedListener).a().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, proceedListener).setNegativeButton(android.R.string.cancel, proceedListener).create().show();
                         }
                         else {
                             // no reason to explain request

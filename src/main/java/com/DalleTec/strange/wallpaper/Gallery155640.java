@@ -1,6 +1,7 @@
 package com.DalleTec.strange.wallpaper;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -443,11 +444,11 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 							}
 						};
 
-						new android.support.v7.app.c.a(this)
-								.b(getString(R.string.file_save_permission_request))
-								.a(positiveBtnHandler)
-								.b(positiveBtnHandler)
-								.a().show();
+						new AlertDialog.Builder(this)
+								.setMessage(getString(R.string.file_save_permission_request))
+								.setPositiveButton(android.R.string.ok, positiveBtnHandler)
+								.setNegativeButton(android.R.string.cancel, positiveBtnHandler)
+								.create().show();
 
 						return true;
 					} else {
