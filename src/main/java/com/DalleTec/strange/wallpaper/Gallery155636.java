@@ -51,7 +51,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
      * Evaluated once when the class loads and shared by all instances and view holders.
      */
     private static boolean wallpaperEnabled = !(DeviceCapabilities.isWallpaperUnsupported());
-    private static AndromoActivity.AdSettings rateHelper = new AndromoActivity.AdSettings();
+    private static AndromoActivity.AdSettings adHelper = new AndromoActivity.AdSettings();
 
     int themeIndex = -1;
 
@@ -86,7 +86,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected final boolean isAdEnabled() {
-        return rateHelper.isEnabled(this, "none");
+        return adHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -675,20 +675,20 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
 
             String imageFilename = "Gallery155636" + "/" + "gallery_810811_719572_155636" + "/" + photoFiles[position];
 
-            ThumbnailLoadTask drawable = new ThumbnailLoadTask(photoHolder.thumbnail, imageFilename);
+            ThumbnailLoadTask loadTask = new ThumbnailLoadTask(photoHolder.thumbnail, imageFilename);
             // The tag holds the requested filename. It is cleared only when a cached drawable is
             // applied here at once; on a null result the view and tag are left as they are.
             photoHolder.thumbnail.setTag(imageFilename);
 
-            BitmapDrawable bitmap = imageLoader.getDrawable(imageFilename, drawable);
-            if (bitmap != null) {
-                photoHolder.thumbnail.setImageDrawable(bitmap);
+            BitmapDrawable drawable = imageLoader.getDrawable(imageFilename, loadTask);
+            if (drawable != null) {
+                photoHolder.thumbnail.setImageDrawable(drawable);
                 photoHolder.thumbnail.setTag(null);
             }
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             final LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View view = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
 
@@ -727,7 +727,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
             }
 
             @Override
-            public final void onCreateContextMenu(final ContextMenu menu, View mView, final ContextMenu.ContextMenuInfo menuInfo) {
+            public final void onCreateContextMenu(final ContextMenu menu, View view, final ContextMenu.ContextMenuInfo menuInfo) {
                 // The group ids and item id set here are decoded in onContextItemSelected.
                 // Changing either side breaks the other.
                 int position = getAdapterPosition();

@@ -199,12 +199,12 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 	}
 
 	private String getPhotoPath(int position) {
-		String indexFiles[] = getResources().getStringArray(R.array.Gallery155640_photo_files);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery155640_photo_files);
 		String photoPath = "";
 		// An empty entry in the array yields an empty path. Every caller checks for "" before
 		// opening an asset.
-		if (!"".equals(indexFiles[position])) {
-			photoPath = "Gallery155640/gallery_810811_719572_155640/"+indexFiles[position];
+		if (!"".equals(photoFiles[position])) {
+			photoPath = "Gallery155640/gallery_810811_719572_155640/"+photoFiles[position];
 		}
 		return photoPath;
 	}
@@ -221,8 +221,8 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 						// Set before setStream so the WALLPAPER_CHANGED broadcast this causes
 						// shows the success toast. It is cleared again if the stream fails.
 						waitingForWallpaper = true;
-						AssetManager is = getResources().getAssets();
-						InputStream asset = is.open(photoPath);
+						AssetManager assets = getResources().getAssets();
+						InputStream asset = assets.open(photoPath);
 						try {
 							WallpaperManager.getInstance(this).setStream(asset);
 						} finally {
@@ -271,12 +271,12 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 							// No indexed row exists yet, so one is inserted for the file, but only
 							// if the copy actually produced it.
 							if (photoFile.exists()) {
-								ContentValues story = new ContentValues();
-								story.put(MediaStore.Images.Media.DATA,
+								ContentValues values = new ContentValues();
+								values.put(MediaStore.Images.Media.DATA,
 										filePath);
 								mediaUri = getContentResolver().insert(
 										MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-										story);
+										values);
 							}
 						}
 						if (imageCursor != null) {
@@ -315,8 +315,8 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 										if (photoPath != "") {
 											try {
 												waitingForWallpaper = true;
-												AssetManager is = getResources().getAssets();
-												InputStream asset = is.open(photoPath);
+												AssetManager assets = getResources().getAssets();
+												InputStream asset = assets.open(photoPath);
 												try {
 													WallpaperManager.getInstance(this).setStream(asset);
 												} finally {
@@ -427,10 +427,10 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 					// Should we show an explanation?
 					if (ActivityCompat.shouldShowRequestPermissionRationale(
 							this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-						DialogInterface.OnClickListener positiveBtnHandler = new DialogInterface.OnClickListener() {
+						DialogInterface.OnClickListener proceedListener = new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
-								switch (arg1) {
+							public void onClick(DialogInterface dialog, int button) {
+								switch (button) {
 								case DialogInterface.BUTTON_POSITIVE:
 									ActivityCompat
 											.requestPermissions(
@@ -446,8 +446,8 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 
 						new AlertDialog.Builder(this)
 								.setMessage(getString(R.string.file_save_permission_request))
-								.setPositiveButton(android.R.string.ok, positiveBtnHandler)
-								.setNegativeButton(android.R.string.cancel, positiveBtnHandler)
+								.setPositiveButton(android.R.string.ok, proceedListener)
+								.setNegativeButton(android.R.string.cancel, proceedListener)
 								.create().show();
 
 						return true;
@@ -630,17 +630,17 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 
 			private ItemClickListener listener;
 
-			public ThumbnailHolder(View parent, int thumnailSize,
+			public ThumbnailHolder(View itemView, int thumnailSize,
 					ItemClickListener listener) {
-				super(parent);
+				super(itemView);
 				this.listener = listener;
-				parent.setOnClickListener(this);
+				itemView.setOnClickListener(this);
 				// The context menu is only attached when at least one of its actions can be
 				// offered.
 				if (wallpaperEnabled || shareEnabled) {
-					parent.setOnCreateContextMenuListener(this);
+					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) parent.findViewById(R.id.thumbnail);
+				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
 							thumnailSize, thumnailSize));
@@ -684,10 +684,10 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 				// Tags the view with the path it is waiting for. The tag is cleared below when the
 				// cache already holds the drawable and it is applied at once.
 				thumbHolder.thumbnail.setTag(photoPath);
-				BitmapDrawable bitmap = imageLoader.getDrawable(photoPath,
+				BitmapDrawable drawable = imageLoader.getDrawable(photoPath,
 						loadTask);
-				if (bitmap != null) {
-					thumbHolder.thumbnail.setImageDrawable(bitmap);
+				if (drawable != null) {
+					thumbHolder.thumbnail.setImageDrawable(drawable);
 					thumbHolder.thumbnail.setTag(null);
 				}
 			}
