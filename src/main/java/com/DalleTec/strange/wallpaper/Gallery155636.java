@@ -50,7 +50,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
     /**
      * Evaluated once when the class loads and shared by all instances and view holders.
      */
-    private static boolean wallpaperEnabled = !(DeviceCapabilities.isWallpaperUnsupported());
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static AndromoActivity.AdSettings adHelper = new AndromoActivity.AdSettings();
 
     int themeIndex = -1;
@@ -113,7 +113,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
         }
         applyActivityTitle(R.string.Gallery155636_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Cells target a third of the shorter screen side, then the span is rounded up and the
@@ -149,13 +149,13 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        BannerAdHelper.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        BannerAdHelper.loadInto(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public final void loadAds() {
         super.loadAds();
-        BannerAdHelper.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        BannerAdHelper.loadInto(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -346,14 +346,12 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
                             inputStream.close();
                         }
 
-                        getString(R.string.Gallery155636_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", imageFile);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
                     }
                     catch (IOException ex) {
                         wallpaperPending = false;
-                        int toastMessage = R.string.failed_to_set_wallpaper;
-                        Toast.makeText(this, toastMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -413,7 +411,6 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // invoke Chooser
-                    getString(R.string.Gallery155636_activity_title);
                     Analytics.trackEvent("Photo", "Set picture as", imageFile);
                     Analytics.trackEvent("Photo", "Set picture as");
 
@@ -443,14 +440,12 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
                                         inputStream.close();
                                     }
 
-                                    getString(R.string.Gallery155636_activity_title);
                                     Analytics.trackEvent("Photo", "Set as wallpaper", imageFile);
                                     Analytics.trackEvent("Photo", "Set as wallpaper");
                                 }
                                 catch (IOException ex) {
                                     wallpaperPending = false;
-                                    int toastMessage = R.string.failed_to_set_wallpaper;
-                                    Toast.makeText(this, toastMessage, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -627,8 +622,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
 
             // tell the user the wallpaper was set
             if (wallpaperPending) {
-                int toastMessage = R.string.wallpaper_set_successfully;
-                Toast.makeText(context, toastMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 
                 wallpaperPending = false;
             }
@@ -711,7 +705,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Makes every thumbnail a square of the computed cell width.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));

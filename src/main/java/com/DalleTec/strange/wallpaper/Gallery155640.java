@@ -228,7 +228,6 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 						} finally {
 							asset.close();
 						}
-						getString(R.string.Gallery155640_activity_title);
 						Analytics.trackEvent("Photo",
 								"Set as wallpaper",
 								photoPath);
@@ -296,7 +295,6 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 									intent,
 									getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							getString(R.string.Gallery155640_activity_title);
 							Analytics.trackEvent("Photo", "Set picture as",
 									photoPath);
 							Analytics.trackEvent("Photo", "Set picture as");
@@ -322,7 +320,6 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 												} finally {
 													asset.close();
 												}
-												getString(R.string.Gallery155640_activity_title);
 												Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
 												Analytics.trackEvent("Photo", "Set as wallpaper");
 											} catch (IOException e) {
@@ -345,14 +342,12 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 		Intent intent;
 		try
 		{
-			String galleryActivity = "com.DalleTec.strange.wallpaper.Gallery155640_Content";
-			Class<?> clazz = Class.forName(galleryActivity);
+			Class<?> clazz = Class.forName("com.DalleTec.strange.wallpaper.Gallery155640_Content");
 			intent = new Intent(this, clazz);
 			// Brings an existing content screen to the top instead of stacking another one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			final Gallery155640 photoIndexActivity = this;
-			ActivityStarter.start(photoIndexActivity, intent);
+			ActivityStarter.start(this, intent);
 		}
 		catch ( ClassNotFoundException cnfe)
 		{
@@ -366,9 +361,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 
 	@Override
 	public final String[] getActivityClassNames() {
-		final Resources res = getResources();
-		return res
-				.getStringArray(R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -395,8 +388,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public final void loadAds() { 
 		super.loadAds();
-	    LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		BannerAdHelper.loadInto(this, layout);
+		BannerAdHelper.loadInto(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -503,7 +495,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 		applyActivityTitle(R.string.Gallery155640_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			final Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Thumbnails are sized from the shorter screen side so the grid holds at least three
@@ -511,7 +503,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 			// 1920 / 360 = 5.33, which rounds up to 6 columns, so each column is 1920 / 6 = 320
 			// pixels.
 			columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-			spanCount = (int) (display.getWidth() / columnWidth);
+			spanCount = display.getWidth() / columnWidth;
 			// Rounds the column count up rather than down, so the final width never leaves a gap
 			// at the right edge.
 			if (spanCount < (double) display.getWidth() / columnWidth) {
@@ -538,8 +530,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		BannerAdHelper.loadInto(this, layout);
+		BannerAdHelper.loadInto(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -640,7 +631,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 				if (wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
 							thumnailSize, thumnailSize));
