@@ -104,7 +104,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
         super.onCreate(savedInstanceState);
 
         // Registered for the activity's whole lifetime. The matching unregister is in onDestroy.
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // -1 marks "not yet resolved", so the theme index is looked up only once per instance.
@@ -327,7 +327,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
 
             // The direct path runs only below SDK 9 when no set-as activity exists. Every other
             // case exports the file and hands it to a chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.hasSetAsActivity()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.hasSetAsActivity()) {
 
                 // set the wallpaper directly
                 String imageFile = getPhotoPath(position);
@@ -493,7 +493,7 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
                 File downloadFolder;
                 // From SDK 8 the public Pictures directory is used; below that, a Pictures folder
                 // on external storage is built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     downloadFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "New Nature Wallpapers");
                 }
                 else {
@@ -728,11 +728,11 @@ public class Gallery155636 extends AndromoActivity implements ItemClickListener 
 
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -100,7 +100,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 					}
 				}
 				File storageLocation = null;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					storageLocation = new File(
 							Environment
 									.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -214,7 +214,7 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 			// Below API 9, when no chooser is required, the asset is streamed straight into
 			// WallpaperManager. Otherwise the photo is copied to public storage and handed to
 			// other apps.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.hasSetAsActivity()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.hasSetAsActivity()) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					try {
@@ -651,10 +651,10 @@ public class Gallery155640 extends AndromoActivity implements ItemClickListener 
 				int position = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (wallpaperEnabled) {
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled) {
-					menu.add(3, position, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}
